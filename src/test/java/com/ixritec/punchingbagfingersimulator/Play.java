@@ -1,5 +1,6 @@
 package com.ixritec.punchingbagfingersimulator;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +29,8 @@ final class Play {
 
     /** Runs the main looper one task at a time, so a test can step in mid-hit. */
     static void runUntil(BooleanSupplier done) {
-        while (!done.getAsBoolean()) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("the main looper ran out of tasks", i < 1000);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
