@@ -1,7 +1,6 @@
 // Stand-in for the VK SDK's share dialog (VK sign-in, not served here): shows the text, link and pictures, posts nothing.
 package com.vk.sdk.dialogs;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ public class VKShareDialog extends DialogFragment {
     private VKUploadImage[] mImages;
     private String mText;
     private String mLink;
-    private VKShareDialogListener mListener;
 
     public VKShareDialog setAttachmentImages(VKUploadImage[] images) {
         mImages = images;
@@ -35,7 +33,7 @@ public class VKShareDialog extends DialogFragment {
     }
 
     public VKShareDialog setShareDialogListener(VKShareDialogListener listener) {
-        mListener = listener;
+        // Nothing is posted, so the listener is never called.
         return this;
     }
 
@@ -54,14 +52,6 @@ public class VKShareDialog extends DialogFragment {
             }
         }
         return layout;
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (mListener != null) {
-            mListener.onVkShareCancel();
-        }
     }
 
     public interface VKShareDialogListener {
