@@ -15,6 +15,7 @@ public class AdmobLoader {
 	public boolean isAdEnabled;
 	private AdView mAdView;
 	private InterstitialAd mInterstitial;
+	private Handler mAdShow;
 
 	public AdmobLoader(boolean enable) {
 		isAdEnabled = enable;
@@ -42,20 +43,19 @@ public class AdmobLoader {
 			mInterstitial.loadAd(adRequest);
 			// можно показать рекламу при открыти
 			if (showAtStart) {
-				// First check at 5000 ms, then every 2000 ms until loaded; the retry never stops
-				// if loading keeps failing.
-				final Handler adShow = new Handler();
+				// First check at 5000 ms, then every 2000 ms until loaded or until onDestroy.
+				mAdShow = new Handler();
 				final Runnable runAd = new Runnable() {
 					@Override
 					public void run() {
 						if (mInterstitial.isLoaded()) {
 							mInterstitial.show();
 						} else {
-							adShow.postDelayed(this, 2000);
+							mAdShow.postDelayed(this, 2000);
 						}
 					}
 				};
-				adShow.postDelayed(runAd, 5000);
+				mAdShow.postDelayed(runAd, 5000);
 			}
 
 			// баннер
@@ -69,6 +69,9 @@ public class AdmobLoader {
 	protected void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		if (mAdShow != null) {
+			mAdShow.removeCallbacksAndMessages(null);
 		}
 	}
 

@@ -86,14 +86,14 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 		ScreenShotTaker mScreenShotTaker = new ScreenShotTaker();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View v = inflater.inflate(R.layout.share_layout, (ViewGroup) getView(), false);
-		// Measure and layout are needed before a view that is never attached can be drawn to a
-		// bitmap.
-		v.measure(0, 0);
-		v.layout(0, 0, 720, 720);
 		String advice = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitAdvice.getText().toString();
 		String weight = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitWeight.getText().toString();
 		((TextView) v.findViewById(R.id.hit_weight)).setText(weight);
 		((TextView) v.findViewById(R.id.hit_advice)).setText(advice);
+		// Measure and layout are needed before a view that is never attached can be drawn to a
+		// bitmap.
+		v.measure(0, 0);
+		v.layout(0, 0, 720, 720);
 		Bitmap screenShot = mScreenShotTaker.takeViewScreenShot(v);
 		return screenShot;
 	}

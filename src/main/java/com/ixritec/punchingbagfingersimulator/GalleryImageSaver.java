@@ -46,6 +46,8 @@ public class GalleryImageSaver {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) try { fout.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
     }

@@ -51,9 +51,9 @@ public class ScreenShotTaker {
             v.setWillNotDraw(true);
         }
         bm = takeViewScreenShot(parentView);
-        // Scaling happens only when both sizes are non-zero, and the unscaled copy is recycled
-        // once the scaled one exists.
-        if (screenWidth != 0 && screenHeight != 0) {
+        // Scaling happens only when there is a picture and both sizes are non-zero, and the
+        // unscaled copy is recycled once the scaled one exists.
+        if (bm != null && screenWidth != 0 && screenHeight != 0) {
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, screenWidth, screenHeight, true);
             bm.recycle();
             bm = resizedBitmap;

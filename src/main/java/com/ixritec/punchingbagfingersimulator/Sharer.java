@@ -109,6 +109,8 @@ public class Sharer {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) try { fout.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
     }
@@ -136,6 +138,8 @@ public class Sharer {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) try { fout.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
     }
@@ -169,6 +173,8 @@ public class Sharer {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) try { fout.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
     }

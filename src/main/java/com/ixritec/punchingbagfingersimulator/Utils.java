@@ -35,20 +35,19 @@ public class Utils {
     }
 
     /**
-     * Adds each ancestor's right edge rather than its left offset, so past the first level the
-     * result is not a coordinate in the ancestor's space.
+     * The view's own right or bottom edge plus its parent's left or top offset in the ancestor.
      */
     public static int getRelativeRight(View myView, int viewId) {
         if(((View)myView.getParent()).getId() == viewId)
             return myView.getRight();
         else
-            return myView.getRight() + getRelativeRight((View)myView.getParent(), viewId);
+            return myView.getRight() + getRelativeLeft((View)myView.getParent(), viewId);
     }
 
     public static int getRelativeBot(View myView, int viewId) {
         if(((View)myView.getParent()).getId() == viewId)
             return myView.getBottom();
         else
-            return myView.getBottom() + getRelativeBot((View)myView.getParent(), viewId);
+            return myView.getBottom() + getRelativeTop((View)myView.getParent(), viewId);
     }
 }

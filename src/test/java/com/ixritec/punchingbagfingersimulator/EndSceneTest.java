@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -57,7 +58,15 @@ public class EndSceneTest {
         click(R.id.but_save);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertEquals(720, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(720, picture.getWidth());
+        int[] pixels = new int[720 * 720];
+        picture.getPixels(pixels, 0, 720, 0, 0, 720, 720);
+        int text = 0;
+        for (int pixel : pixels) {
+            if (Color.red(pixel) > 200) text++;
+        }
+        assertTrue("the weight and the advice are drawn", text > 500);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals(mActivity.getString(R.string.saved_img), ShadowToast.getTextOfLatestToast());
 

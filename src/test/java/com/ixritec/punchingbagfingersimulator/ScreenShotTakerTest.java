@@ -44,6 +44,9 @@ public class ScreenShotTakerTest {
         child.setId(7);
         child.setImageDrawable(new ColorDrawable(Color.RED));
         parent.addView(child, new FrameLayout.LayoutParams(10, 10));
+        assertNull(mTaker.takeScreenShotWithoutElements(parent, new Integer[]{7}, 20, 10));
+        assertFalse(child.willNotDraw());
+
         parent.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 40, 40);

@@ -40,5 +40,7 @@ public class UtilsTest {
         assertEquals(4, Utils.getRelativeTop(leaf, 2));
         assertEquals(13, Utils.getRelativeRight(leaf, 2));
         assertEquals(24, Utils.getRelativeBot(leaf, 2));
+        assertEquals(23, Utils.getRelativeRight(leaf, 1));
+        assertEquals(44, Utils.getRelativeBot(leaf, 1));
     }
 }
