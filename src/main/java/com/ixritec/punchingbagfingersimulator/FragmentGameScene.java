@@ -36,7 +36,7 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 	public AnimatorSet boxBagAnim;
 	public RelativeLayout mLampField;
 	public ObjectAnimator meterAnim;
-	public int mScore, lmapIndex, hitSoundId;
+	public int mScore, lampIndex, hitSoundId;
 	public AnimListener meterAnimListener;
 	public SoundPool mSoundPool;
 	public float resizePrcntW, resizePrcntH, scaleIdent;
@@ -187,7 +187,7 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 		// Band r (0-4) gives a score from r*200+5 to r*200+199, e.g. r=2 gives 405..599; the top
 		// band is lamp 0, hence 4 - r.
 		mScore = r * 200 + random.nextInt(195) + 5;
-		lmapIndex = 4 - r;
+		lampIndex = 4 - r;
 		slideMeter();
 	}
 
@@ -223,8 +223,8 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 	public void onSceneShow() {
 		if (dynInit) {
 			resetMeter();
-			// Hides the lamp lit by the last round; lmapIndex keeps its old value.
-			mScoreLamps[lmapIndex].setVisibility(View.INVISIBLE);
+			// Hides the lamp lit by the last round; lampIndex keeps its old value.
+			mScoreLamps[lampIndex].setVisibility(View.INVISIBLE);
 		}
 		mTextHitWeight.setText(null);
 		mTextHitAdvice.setText(null);
@@ -264,12 +264,12 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			if (!isCanceled) {
-				mTextHitAdvice.setText(getAdvice(lmapIndex));
+				mTextHitAdvice.setText(getAdvice(lampIndex));
 				mTextHitWeight.setText(mScore + getString(R.string.kg));
 				mTextHitAdvice.startAnimation(mScaleAnim1);
 				mTextHitWeight.startAnimation(mScaleAnim2);
 				final long delay = 2000;
-				final ImageView lamp = mScoreLamps[lmapIndex];
+				final ImageView lamp = mScoreLamps[lampIndex];
 				// Ticks every 200 ms over 2 s, toggling the lamp so it blinks.
 				mTimer = new CountDownTimer(delay, delay / 10) {
 					@Override

@@ -6,10 +6,10 @@ import android.view.View;
 
 public class ScreenShotTaker {
 
-    public static int LANSCAPE_DEAULT_SCR_WIDTH = 600;
-    public static int LANSCAPE_DEAULT_SCR_HEIGHT = 380;
-    public static int PORTRAIT_DEAULT_SCR_WIDTH = 240;
-    public static int PORTRAIT_DEAULT_SCR_HEIGTH = 240;
+    public static int LANDSCAPE_DEFAULT_SCR_WIDTH = 600;
+    public static int LANDSCAPE_DEFAULT_SCR_HEIGHT = 380;
+    public static int PORTRAIT_DEFAULT_SCR_WIDTH = 240;
+    public static int PORTRAIT_DEFAULT_SCR_HEIGHT = 240;
 
     /**
      * Returns null for a null view or one not yet laid out (zero width or height), because a

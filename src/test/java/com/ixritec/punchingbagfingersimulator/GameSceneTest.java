@@ -36,12 +36,12 @@ public class GameSceneTest {
 
         Play.runUntil(() -> game.mTextHitWeight.length() > 0);
         assertEquals(game.mScore + " kg", game.mTextHitWeight.getText().toString());
-        String[] advices = advicesOf(activity.getResources(), game.lmapIndex);
+        String[] advices = advicesOf(activity.getResources(), game.lampIndex);
         assertTrue(Arrays.asList(advices).contains(game.mTextHitAdvice.getText().toString()));
         assertEquals(1, activity.mCurrentSceneIndex);
 
         Play.idle(2500);
-        assertEquals(View.VISIBLE, game.mScoreLamps[game.lmapIndex].getVisibility());
+        assertEquals(View.VISIBLE, game.mScoreLamps[game.lampIndex].getVisibility());
         assertEquals(2, activity.mCurrentSceneIndex);
     }
 
@@ -72,7 +72,7 @@ public class GameSceneTest {
             game.hit();
             int band = game.mScore / 200;
             assertTrue(game.mScore + " in band " + band, game.mScore % 200 >= 5 && band <= 4);
-            assertEquals(4 - band, game.lmapIndex);
+            assertEquals(4 - band, game.lampIndex);
             bands.add(band);
         }
         assertEquals(5, bands.size());
