@@ -23,8 +23,8 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 	 */
 	public void createShareText() {
 		View v = getView();
-		String advice = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitAdvice.getText().toString();
-		String weight = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitWeight.getText().toString();
+		String advice = mActivity.mSceneGame.mTextHitAdvice.getText().toString();
+		String weight = mActivity.mSceneGame.mTextHitWeight.getText().toString();
 		((TextView) v.findViewById(R.id.hit_weight)).setText(weight);
 		((TextView) v.findViewById(R.id.hit_advice)).setText(advice);
 		String url = getString(R.string.share_url);
@@ -51,28 +51,28 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 			// share_text is null until createShareText has run.
 			@Override
 			public void onClick(View v) {
-				((SceneControllerActivity) mActivity).mSharer.shareInstagram("", share_text, "", "",
+				mActivity.mSharer.shareInstagram("", share_text, "", "",
 						takeScreenShot());
 			}
 		});
 		root.findViewById(R.id.but_tw).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((SceneControllerActivity) mActivity).mSharer.shareTwitter("", share_text, "", "",
+				mActivity.mSharer.shareTwitter("", share_text, "", "",
 						takeScreenShot());
 			}
 		});
 		root.findViewById(R.id.but_vk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((SceneControllerActivity) mActivity).mSharer.shareVk("", share_text, "", "",
+				mActivity.mSharer.shareVk("", share_text, "", "",
 						takeScreenShot());
 			}
 		});
 		root.findViewById(R.id.but_othere).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((SceneControllerActivity) mActivity).mSharer.shareImage("", share_text, "", "",
+				mActivity.mSharer.shareImage("", share_text, "", "",
 						takeScreenShot());
 			}
 		});
@@ -86,8 +86,8 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 		ScreenShotTaker mScreenShotTaker = new ScreenShotTaker();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View v = inflater.inflate(R.layout.share_layout, (ViewGroup) getView(), false);
-		String advice = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitAdvice.getText().toString();
-		String weight = ((SceneControllerActivity) mActivity).mSceneGame.mTextHitWeight.getText().toString();
+		String advice = mActivity.mSceneGame.mTextHitAdvice.getText().toString();
+		String weight = mActivity.mSceneGame.mTextHitWeight.getText().toString();
 		((TextView) v.findViewById(R.id.hit_weight)).setText(weight);
 		((TextView) v.findViewById(R.id.hit_advice)).setText(advice);
 		// Measure and layout are needed before a view that is never attached can be drawn to a

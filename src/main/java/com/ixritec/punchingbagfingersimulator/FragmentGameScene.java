@@ -287,7 +287,7 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 						// text must be filled before the end scene appears.
 						if (!isHidden() && !isCanceled) {
 							lamp.setVisibility(View.VISIBLE);
-							((SceneControllerActivity) mActivity).mSceneEnd.createShareText();
+							mActivity.mSceneEnd.createShareText();
 							mActivity.showNextScene();// следеющая сцена
 						}
 					}
