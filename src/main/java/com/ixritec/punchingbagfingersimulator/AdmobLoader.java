@@ -30,8 +30,7 @@ public class AdmobLoader {
 			// интерстишл адс
 			mInterstitial = new InterstitialAd(context);
 			mInterstitial.setAdUnitId(context.getString(R.string.banner_id_interstitial));
-			final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			final AdRequest adRequest = adRequestBuilder.build();
+			final AdRequest adRequest = new AdRequest.Builder().build();
 			// Reloads the same request after each close, so a later showInterstitial has a loaded
 			// ad.
 			mInterstitial.setAdListener(new AdListener() {
@@ -60,8 +59,7 @@ public class AdmobLoader {
 
 			// баннер
 			mAdView = (AdView) ((Activity) context).findViewById(ad_view_id);
-			AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
-			mAdView.loadAd(adRequestBannerBuilder.build());
+			mAdView.loadAd(new AdRequest.Builder().build());
 		}
 		return this;
 	}

@@ -83,7 +83,6 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 	 * screen.
 	 */
 	public Bitmap takeScreenShot() {
-		ScreenShotTaker mScreenShotTaker = new ScreenShotTaker();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View v = inflater.inflate(R.layout.share_layout, (ViewGroup) getView(), false);
 		String advice = mActivity.mSceneGame.mTextHitAdvice.getText().toString();
@@ -94,7 +93,6 @@ public class FragmentEndScene extends SceneControllerActivity.FragmentScene<Scen
 		// bitmap.
 		v.measure(0, 0);
 		v.layout(0, 0, 720, 720);
-		Bitmap screenShot = mScreenShotTaker.takeViewScreenShot(v);
-		return screenShot;
+		return new ScreenShotTaker().takeViewScreenShot(v);
 	}
 }

@@ -67,9 +67,8 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 		boxBagAnim.setInterpolator(new BounceInterpolator());
 		boxBagAnim.setDuration(1000);
 		boxBagAnim.playTogether(
-				ObjectAnimator.ofFloat(mBoxBag, "rotationX", new float[] { 0, -10, 0 }),
-				ObjectAnimator.ofFloat(mBoxBag, "rotation",
-						new float[] { 0, -20, 20, 20, -20, 0 }));
+				ObjectAnimator.ofFloat(mBoxBag, "rotationX", 0, -10, 0),
+				ObjectAnimator.ofFloat(mBoxBag, "rotation", 0, -20, 20, 20, -20, 0));
 		// A cancelled swing still ends through end(), so the flag stops hit() from running when
 		// the scene is left.
 		boxBagAnim.addListener(new AnimatorListenerAdapter() {
@@ -100,8 +99,7 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 		mBoxBag.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getActionMasked();
-				switch (action) {
+				switch (event.getActionMasked()) {
 					case MotionEvent.ACTION_DOWN:
 						playHitSound();
 						boxBagAnim.start();
@@ -197,7 +195,7 @@ public class FragmentGameScene extends SceneControllerActivity.FragmentScene<Sce
 		float step = (currScaleHeight - scaleIdent * 2) / 1000;
 		float meterY = mMeter.getY();
 		float meterPos = meterY - mScore * step;
-		meterAnim = ObjectAnimator.ofFloat(mMeter, "y", new float[] { meterY, meterPos });
+		meterAnim = ObjectAnimator.ofFloat(mMeter, "y", meterY, meterPos);
 		meterAnim.setDuration(1500);
 		meterAnim.setInterpolator(new OvershootInterpolator());
 		meterAnim.addListener(meterAnimListener);

@@ -77,10 +77,8 @@ public class SceneControllerActivity extends ActionBarActivity {
      */
     private void initSceneFlipAnimations(int... anims) {
         mFlipAnims = new SparseArray<>();
-        for (int i = 0; i < anims.length; i++) {
-            int anim = anims[i];
-            Animation a = AnimationUtils.loadAnimation(this, anim);
-            mFlipAnims.append(anim, a);
+        for (int anim : anims) {
+            mFlipAnims.append(anim, AnimationUtils.loadAnimation(this, anim));
         }
     }
 

@@ -39,8 +39,6 @@ public class ScreenShotTaker {
     }
 
     public Bitmap takeScreenShotWithoutElements(View parentView, Integer[] viewIds, int width, int height) {
-        int screenWidth = width;
-        int screenHeight = height;
         Bitmap bm = null;
         View[] tempEls = new View[viewIds.length];
         for (int i = 0; i < viewIds.length; i++) {
@@ -53,8 +51,8 @@ public class ScreenShotTaker {
         bm = takeViewScreenShot(parentView);
         // Scaling happens only when there is a picture and both sizes are non-zero, and the
         // unscaled copy is recycled once the scaled one exists.
-        if (bm != null && screenWidth != 0 && screenHeight != 0) {
-            Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, screenWidth, screenHeight, true);
+        if (bm != null && width != 0 && height != 0) {
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, width, height, true);
             bm.recycle();
             bm = resizedBitmap;
         }
